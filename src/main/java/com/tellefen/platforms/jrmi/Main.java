@@ -103,8 +103,6 @@ public class Main {
 
 
 
-		AppSharedUtil.clear(mMainActivity);
-
 		game_option_localize = (String) AppSharedUtil.get(mMainActivity, "GAME_OPTION_LOCALIZE", game_option_localize);
 
 		game_option_gameUrl = (String) AppSharedUtil.get(mMainActivity, "GAME_OPTION_GAMEURL", game_option_gameUrl);

@@ -150,11 +150,15 @@ public class MainJSBridgeTest extends AppTest {
 	}
 
 	@Test
-	public void setItemStoresByKeyAndIgnoresAnEmptyKey() {
+	public void setItemStoresByKeyForTheNextStartAndIgnoresAnEmptyKey() {
 		Activity activity = start(null).get();
 		MainJSBridge.setItem("{\"key\":\"GAME_OPTION_GAMEURL\",\"value\":\"https://example.com/index.js\"}");
 		assertEquals("https://example.com/index.js", AppSharedUtil.get(activity, "GAME_OPTION_GAMEURL", ""));
 		MainJSBridge.setItem("{\"key\":\"\",\"value\":\"lost\"}");
 		assertEquals("none", AppSharedUtil.get(activity, "", "none"));
+
+		resetStatics();
+		start(null);
+		assertEquals("https://example.com/index.js", Main.game_option_gameUrl);
 	}
 }

@@ -22,8 +22,4 @@ public class AppSharedUtil {
     public static Object get(Context context, String key, Object defaultValue) {
         return getPreferences(context).getString(key, (String) defaultValue);
     }
-
-    public static void clear(Context context) {
-        getPreferences(context).edit().clear().apply();
-    }
 }
