@@ -1,5 +1,6 @@
 // Stand-in for Xiaomi MiMo ad SDK's banner loader (not the real one): load answers, posted on the
-// main thread, with one ad, or with an MMAdError while MiMoNewSdk.noFill is set.
+// main thread, with one ad, or with an MMAdError while MiMoNewSdk.noFill is set,
+// or with none while MiMoNewSdk.emptyFill is set.
 package com.xiaomi.ad.mediation.bannermimo;
 
 import android.content.Context;
@@ -23,7 +24,8 @@ public class MMAdBanner {
     public void load(MMAdConfig config, BannerAdListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (MiMoNewSdk.noFill) listener.onBannerAdLoadError(new MMAdError(204));
-            else listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(config)));
+            else listener.onBannerAdLoaded(MiMoNewSdk.emptyFill ? Collections.emptyList()
+                    : Collections.singletonList(new MMBannerAd(config)));
         });
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for Xiaomi MiMo ad SDK's native (template) loader (not the real one): load answers, posted
-// on the main thread, with one ad, or with an MMAdError while MiMoNewSdk.noFill is set.
+// on the main thread, with one ad, or with an MMAdError while MiMoNewSdk.noFill is set,
+// or with none while MiMoNewSdk.emptyFill is set.
 package com.xiaomi.ad.mediation.template;
 
 import android.content.Context;
@@ -23,7 +24,8 @@ public class MMAdTemplate {
     public void load(MMAdConfig config, TemplateAdListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (MiMoNewSdk.noFill) listener.onTemplateAdLoadError(new MMAdError(204));
-            else listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(config)));
+            else listener.onTemplateAdLoaded(MiMoNewSdk.emptyFill ? Collections.emptyList()
+                    : Collections.singletonList(new MMTemplateAd(config)));
         });
     }
 

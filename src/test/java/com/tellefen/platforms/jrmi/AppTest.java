@@ -35,6 +35,8 @@ public abstract class AppTest {
 		Main.nativeAds = null;
 		MiCommplatform.account = null;
 		MiMoNewSdk.noFill = false;
+		MiMoNewSdk.emptyFill = false;
+		MiMoNewSdk.showFails = false;
 		MMRewardVideoAd.skip = false;
 	}
 

@@ -42,19 +42,27 @@ public class MainJSBridgeTest extends AppTest {
 	}
 
 	@Test
-	public void rewardVideoWithoutFillAnswersFailureAndLoadsAgain() {
+	public void rewardVideoWithoutFillOrFailingWhileShownAnswersFailureAndLoadsAgain() {
 		MiMoNewSdk.noFill = true;
 		start(null);
 		MiMoNewSdk.noFill = false;
 		assertEquals("Lq.jrmiapp.showRewardAdResult({\"type\":\"1\",\"desc\":\"ad is not loaded\"})", answer(() -> MainJSBridge.showRewardAds("{}")));
 		assertEquals(WATCHED, answer(() -> MainJSBridge.showRewardAds("{}")));
+		MiMoNewSdk.showFails = true;
+		assertEquals("Lq.jrmiapp.showRewardAdResult({\"type\":\"1\",\"desc\":\"onAdError\"})", answer(() -> MainJSBridge.showRewardAds("{}")));
+		MiMoNewSdk.showFails = false;
+		assertEquals(WATCHED, answer(() -> MainJSBridge.showRewardAds("{}")));
 	}
 
 	@Test
-	public void interstitialShownThenNextLoadedOrFailsWithoutFill() {
+	public void interstitialShownOrFailingToRenderThenNextLoadedOrFailsWithoutFill() {
 		start(null);
 		String shown = "Lq.jrmiapp.showScreenAdResult({\"type\":\"3\",\"desc\":null})";
 		assertEquals(shown, answer(() -> MainJSBridge.showScreenAds("{}")));
+		assertEquals(shown, answer(() -> MainJSBridge.showScreenAds("{}")));
+		MiMoNewSdk.showFails = true;
+		assertEquals("Lq.jrmiapp.showScreenAdResult({\"type\":\"1\",\"desc\":\"render fail\"})", answer(() -> MainJSBridge.showScreenAds("{}")));
+		MiMoNewSdk.showFails = false;
 		assertEquals(shown, answer(() -> MainJSBridge.showScreenAds("{}")));
 
 		resetStatics();
@@ -94,6 +102,21 @@ public class MainJSBridgeTest extends AppTest {
 		assertEquals(View.GONE, banner.getVisibility());
 		answer(() -> MainJSBridge.showBanner("{}"));
 		assertEquals(View.GONE, banner.getVisibility());
+	}
+
+	@Test
+	public void bannerAndNativeAdLoadedWithoutAdsAreNotShownUntilAnAdComes() {
+		MiMoNewSdk.emptyFill = true;
+		Activity activity = start(null).get();
+		assertEquals("Lq.jrmiapp.showNativeAdResult({\"type\":\"1\",\"desc\":\"ad is not loaded\"})", answer(() -> MainJSBridge.showNativeAd("{}")));
+		answer(() -> MainJSBridge.showBanner("{}"));
+		FrameLayout banner = bannerContainer(activity);
+		assertEquals(View.GONE, banner.getVisibility());
+
+		MiMoNewSdk.emptyFill = false;
+		answer(() -> MainJSBridge.showBanner("{}"));
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertEquals(1, banner.getChildCount());
 	}
 
 	@Test

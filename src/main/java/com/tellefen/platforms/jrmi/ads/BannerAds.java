@@ -55,12 +55,14 @@ public class BannerAds {
         mAdBanner.load(adConfig, new MMAdBanner.BannerAdListener() {
             @Override
             public void onBannerAdLoaded(List<MMBannerAd> ads) {
+                if (ads == null || ads.size() == 0) {
+                    onBannerAdLoadError(new MMAdError(-100));
+                    return;
+                }
                 isLoading = false;
                 isLoaded = true;
                 lastLoadTime = System.currentTimeMillis();
-                if (ads != null && ads.size() > 0) {
-                    mBannerAd = ads.get(0);
-                }
+                mBannerAd = ads.get(0);
                 showBannerAd();
             }
 

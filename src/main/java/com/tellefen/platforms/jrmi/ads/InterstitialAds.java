@@ -110,6 +110,7 @@ public class InterstitialAds {
                 Log.d(TAG,"onAdRenderFail: ");
                 adsRes.setDesc("render fail");
                 cb.showAdsResult(adsRes);
+                loadAds();
             }
         });
         mAd.getValue().showAd(Main.mMainActivity);

@@ -77,7 +77,7 @@ public class NativeAds {
                 LogUtil.d(TAG,"onTemplateAdLoaded: ");
                 isLoading = false;
 
-                if (ads == null) {
+                if (ads == null || ads.size() == 0) {
                     mAdError.setValue(new MMAdError(-100));
                     return;
                 }

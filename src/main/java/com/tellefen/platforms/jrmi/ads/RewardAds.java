@@ -91,6 +91,7 @@ public class RewardAds {
                 Log.d(TAG,"onAdError: ");
                 adsRes.setDesc("onAdError");
                 cb.showAdsResult(adsRes);
+                loadAds();
             }
 
             @Override
