@@ -133,8 +133,8 @@ public class Main {
 		denyPermList.clear();
 
 		for(int i=0; i<perms.length; i++) {
-			int ishava = ContextCompat.checkSelfPermission(mMainActivity, perms[i]);
-			if(ishava != PackageManager.PERMISSION_GRANTED) {
+			int permissionState = ContextCompat.checkSelfPermission(mMainActivity, perms[i]);
+			if(permissionState != PackageManager.PERMISSION_GRANTED) {
 				denyPermList.add(perms[i]);
 			}
     	}
@@ -329,9 +329,9 @@ public class Main {
 			window.setAttributes(lp);
 
 
-			TextView cacelView = window.findViewById(R.id.btn_cancel);
+			TextView cancelView = window.findViewById(R.id.btn_cancel);
 
-			cacelView.setOnClickListener(view -> {
+			cancelView.setOnClickListener(view -> {
                 //点击取消
                 Toast.makeText(mMainActivity, "同意后才能继续", Toast.LENGTH_SHORT).show();
             });
