@@ -165,9 +165,9 @@ public class Main {
     //适配SDK
     private static void initMiAd() {
 
-		int testAppId = isDebug ? R.string.TEST_AD_APP_ID : R.string.AD_APP_ID;
+		int appIdRes = isDebug ? R.string.TEST_AD_APP_ID : R.string.AD_APP_ID;
 
-		String appId = mMainActivity.getResources().getString(testAppId);
+		String appId = mMainActivity.getResources().getString(appIdRes);
 		String showName = mMainActivity.getResources().getString(R.string.app_name);
 
 		MIMOAdSdkConfig config = new MIMOAdSdkConfig.Builder()

@@ -17,12 +17,12 @@ public class MiApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        int testAppId = Main.isDebug ? R.string.TEST_APP_ID : R.string.APP_ID;
+        int appIdRes = Main.isDebug ? R.string.TEST_APP_ID : R.string.APP_ID;
 
-        int testAppKey = Main.isDebug ? R.string.TEST_APP_KEY : R.string.APP_KEY;
+        int appKeyRes = Main.isDebug ? R.string.TEST_APP_KEY : R.string.APP_KEY;
 
-        String appId = getResources().getString(testAppId);
-        String appKey = getResources().getString(testAppKey);
+        String appId = getResources().getString(appIdRes);
+        String appKey = getResources().getString(appKeyRes);
 
         MiAppInfo appInfo = new MiAppInfo();
 
