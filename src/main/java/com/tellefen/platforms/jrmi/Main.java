@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -318,7 +319,7 @@ public class Main {
 			window.setContentView(R.layout.sg_dialog_user_agreement);
 
 			window.setGravity(Gravity.CENTER);
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			WindowManager.LayoutParams lp = window.getAttributes();
 
