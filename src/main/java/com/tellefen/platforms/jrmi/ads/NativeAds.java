@@ -1,7 +1,5 @@
 package com.tellefen.platforms.jrmi.ads;
 
-import android.graphics.Point;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -172,9 +170,6 @@ public class NativeAds {
     private void createAdContainer() {
 
         FrameLayout decorView = (FrameLayout) Main.mMainActivity.getWindow().getDecorView();
-        Rect rect = new Rect();
-        decorView.getWindowVisibleDisplayFrame(rect);
-        Main.mMainActivity.getWindowManager().getDefaultDisplay().getRealSize(new Point());
         adContainer = new FrameLayout(Main.mMainActivity);
         adContainer.setVisibility(View.GONE);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
