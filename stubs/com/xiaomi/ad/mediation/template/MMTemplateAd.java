@@ -1,8 +1,12 @@
-// Stand-in for Xiaomi MiMo ad SDK's native (template) ad (not the real one): showAd puts one plain
-// view into the config's template container; a click on it is the player closing the ad.
+// Stand-in for Xiaomi MiMo ad SDK's native (template) ad (not the real one): showAd puts a solid green
+// view that says so into the config's template container; a click on it is the player closing the ad.
 package com.xiaomi.ad.mediation.template;
 
-import android.view.View;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -15,7 +19,16 @@ public class MMTemplateAd {
     }
 
     public void showAd(TemplateAdInteractionListener listener) {
-        View view = new View(config.templateContainer.getContext());
+        TextView view = new TextView(config.templateContainer.getContext());
+        view.setText("原生广告 · 点击关闭");
+        view.setTextColor(Color.WHITE);
+        view.setGravity(Gravity.CENTER);
+        int padding = (int) (16 * view.getResources().getDisplayMetrics().density);
+        view.setPadding(padding, padding, padding, padding);
+        StateListDrawable background = new StateListDrawable();
+        background.addState(new int[] {android.R.attr.state_pressed}, new ColorDrawable(0xFF1B5E20));
+        background.addState(new int[0], new ColorDrawable(0xFF2E7D32));
+        view.setBackground(background);
         view.setOnClickListener(v -> listener.onAdDismissed());
         config.templateContainer.addView(view);
         listener.onAdShow();
